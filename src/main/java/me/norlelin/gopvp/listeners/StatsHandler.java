@@ -277,8 +277,7 @@ public class StatsHandler implements Listener {
                         item = ((Player) shooter).getItemInHand();
                         killer = ((Player) shooter).getName();
                         done = !killer.equals(killed);
-                    }
-                    if (shooter instanceof LivingEntity) {
+                    } else if (shooter instanceof LivingEntity) {
                         mobKiller = getMobName((LivingEntity) shooter);
                         item = ((LivingEntity) shooter).getEquipment().getItemInHand();
                         done = true;
