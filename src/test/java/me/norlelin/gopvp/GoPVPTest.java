@@ -242,11 +242,13 @@ public class GoPVPTest {
     @Test
     public void mobKillsAndOwnArrowsPayNobodyAndMessagesCanBeOff() {
         Player alice = join("Alice", "127.0.0.1", true);
+        Player carol = join("Carol", "127.0.0.3", true);
         LivingEntity zombie = new LivingEntity(EntityType.ZOMBIE);
         zombie.getEquipment().setItemInHand(new ItemStack(Material.IRON_SWORD));
         alice.damage(zombie);
         alice.die("Alice was slain by Zombie");
         assertEquals("Zombie slayed Alice using [Iron Sword]", text(alice, 0));
+        assertEquals("/pvp stats Alice", carol.chat.get(0)[2].getClickEvent().getValue());
 
         alice.getEquipment().setItemInHand(new ItemStack(Material.BOW));
         alice.damage(new Arrow(alice));

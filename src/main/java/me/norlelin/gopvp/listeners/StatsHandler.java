@@ -508,8 +508,8 @@ public class StatsHandler implements Listener {
                     .then(" " + deathType + " ")
                     .color(ChatColor.GRAY)
                     .then(killed)
-                    .command("/pvp stats")
-                    .tooltip("Click to check your stats")
+                    .command("/pvp stats " + killed)
+                    .tooltip("Click to check stats of " + killed)
                     .color(ChatColor.GRAY)
                     .style(ChatColor.BOLD);
             if (item != null && item.getType() != Material.AIR) {
@@ -528,8 +528,8 @@ public class StatsHandler implements Listener {
                     .then(" " + deathType + " ")
                     .color(ChatColor.RED)
                     .then(killed)
-                    .command("/pvp stats")
-                    .tooltip("Click to check your stats")
+                    .command("/pvp stats " + killed)
+                    .tooltip("Click to check stats of " + killed)
                     .color(ChatColor.RED)
                     .style(ChatColor.BOLD);
             if (item != null && item.getType() != Material.AIR) {
