@@ -16,11 +16,6 @@ public enum ChatColor {
         return code;
     }
 
-    @Override
-    public String toString() {
-        return "\u00A7" + code;
-    }
-
     public static String stripColor(String input) {
         return net.md_5.bungee.api.ChatColor.stripColor(input);
     }
