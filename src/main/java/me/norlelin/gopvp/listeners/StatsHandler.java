@@ -607,12 +607,11 @@ public class StatsHandler implements Listener {
 
         plugin.getScoreboardManager().displayOwnStats(killedPlayer);
 
-        final Player finalPlayer = killedPlayer;
         // The inspection refresh runs one tick later, after this death event has finished.
-        if (!GoCraft.getInstance().getInspectionManager().getInspectionsByInspected(finalPlayer).isEmpty()) {
+        if (!GoCraft.getInstance().getInspectionManager().getInspectionsByInspected(killedPlayer).isEmpty()) {
             new BukkitRunnable() {
                 public void run() {
-                    for (Inspection inspection : GoCraft.getInstance().getInspectionManager().getInspectionsByInspected(finalPlayer)) {
+                    for (Inspection inspection : GoCraft.getInstance().getInspectionManager().getInspectionsByInspected(killedPlayer)) {
                         inspection.updateAll();
                     }
                 }
@@ -626,7 +625,7 @@ public class StatsHandler implements Listener {
         // second.
         new BukkitRunnable() {
             public void run() {
-                finalPlayer.spigot().respawn();
+                killedPlayer.spigot().respawn();
             }
         }.runTaskLater(plugin, 30);
     }
